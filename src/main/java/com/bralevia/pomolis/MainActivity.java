@@ -33,8 +33,8 @@ public class MainActivity extends AppCompatActivity
 {
     ArrayList<String> prayerTitle;
     /**
-     * Shared between the click handler and the ad callbacks, which fire later. Each click
-     * overwrites it.
+     * Set by each click. The ad callbacks, which fire later, start the copy that their click
+     * made.
      */
     Intent intent;
     private InterstitialAd mInterstitial;
@@ -59,7 +59,7 @@ public class MainActivity extends AppCompatActivity
         Cursor cursor = db.rawQuery("SELECT * FROM Prayer", null);
         cursor.moveToFirst();
         prayerTitle = new ArrayList<>();
-        // On an empty table moveToFirst is false and only a log line is written. The list then
+        // On an empty table moveToFirst is false and a log line is written. The list then
         // holds just the extra row.
         if (cursor.moveToFirst())
         {
@@ -69,12 +69,12 @@ public class MainActivity extends AppCompatActivity
                 prayerTitle.add(cursor.getString(titleColIndex));
             }
             while (cursor.moveToNext());
-            cursor.close();
         }
         else
         {
             Log.d("mLog", "База данных не найдена");
         }
+        cursor.close();
         // Empty placeholder that must stay last. The adapter shows it as "Дополнения", and a click
         // on it opens AllProgram.
         prayerTitle.add("");
@@ -106,6 +106,8 @@ public class MainActivity extends AppCompatActivity
                 }
                 //вставка рекламы
                 mInterstitial = new InterstitialAd(MainActivity.this);
+                final InterstitialAd interstitial = mInterstitial;
+                final Intent chosenIntent = intent;
                 mInterstitial.setAdUnitId(getString(R.string.BLOCK_ID));
                 AdRequest adRequest = new AdRequest.Builder().build();
                 mInterstitial.loadAd(adRequest);
@@ -114,21 +116,21 @@ public class MainActivity extends AppCompatActivity
                     public void onAdLoaded()
                     {
                         // isLoaded is checked again before show().
-                        if (mInterstitial.isLoaded())
+                        if (interstitial.isLoaded())
                         {
-                            mInterstitial.show();
+                            interstitial.show();
                         }
                     }
                     @Override
                     public void onAdFailedToLoad(int errorCode)
                     {
                         // Without an ad, the user still reaches the chosen screen.
-                        startActivity(intent);
+                        startActivity(chosenIntent);
                     }
                     public void onAdClosed()
                     {
                         // Opens the chosen screen once the ad is dismissed.
-                        startActivity(intent);
+                        startActivity(chosenIntent);
                     }
                 });
             }

@@ -48,12 +48,12 @@ public class MolitvyScrollingActivity extends AppCompatActivity
                 prayerText = cursor.getString(textColIndex);
             }
             while (cursor.moveToNext());
-            cursor.close();
         }
         else
         {
             Log.d("mLog", "База данных не найдена");
         }
+        cursor.close();
         db.close();
         myDbHelper.close();
 

@@ -44,7 +44,7 @@ public class AllProgram extends AppCompatActivity
         actionBar.setHomeButtonEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        ListView listView2 = (ListView) findViewById(R.id.listView2);
+        ListView listView2 = findViewById(R.id.listView2);
         // Create an ArrayAdapter, that will actually make the Strings above appear in the ListView
         AllProgramArrayAdapter allProgramArrayAdapter = new AllProgramArrayAdapter(this, myProgram);
         listView2.setAdapter(allProgramArrayAdapter);
@@ -104,7 +104,7 @@ public class AllProgram extends AppCompatActivity
         // show() must come first because the dialog creates android.R.id.message only when shown.
         // Looking it up earlier returns null.
         alertDialog.show();
-        TextView messegaTextView = (TextView)alertDialog.findViewById(android.R.id.message);
+        TextView messegaTextView = alertDialog.findViewById(android.R.id.message);
         // Makes links inside the policy text clickable.
         messegaTextView.setMovementMethod(LinkMovementMethod.getInstance());
     }

@@ -36,8 +36,8 @@ public class AllProgramArrayAdapter extends ArrayAdapter<String>
     {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = inflater.inflate(R.layout.rowlayout2, parent, false);
-        TextView textView = (TextView) rowView.findViewById(R.id.label);
-        ImageView imageView = (ImageView) rowView.findViewById(R.id.icon);
+        TextView textView = rowView.findViewById(R.id.label);
+        ImageView imageView = rowView.findViewById(R.id.icon);
         textView.setText(values[position]);
         // pick the icon whose program name matches the row label
         String s = values[position];

@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity
         // strings.
         db.close();
         myDbHelper.close();
-        ListView listView = (ListView) findViewById(R.id.listView);
+        ListView listView = findViewById(R.id.listView);
         // Create an ArrayAdapter, that will actually make the Strings above appear in the ListView
         MySimpleArrayAdapter mySimpleArrayAdapter = new MySimpleArrayAdapter(this, prayerTitle);
         listView.setAdapter(mySimpleArrayAdapter);
@@ -176,7 +176,7 @@ public class MainActivity extends AppCompatActivity
                 .setPositiveButton(R.string.program_button, null)
                 .create();
         alertDialog.show();
-        TextView messegaTextView = (TextView)alertDialog.findViewById(android.R.id.message);
+        TextView messegaTextView = alertDialog.findViewById(android.R.id.message);
         messegaTextView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 

@@ -59,17 +59,17 @@ public class MolitvyScrollingActivity extends AppCompatActivity
 
         setTitle(prayerTitle);
         setContentView(R.layout.activity_zagovori_scrolling);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        ImageView imageView = (ImageView) findViewById(R.id.imageView);
+        ImageView imageView = findViewById(R.id.imageView);
         int myImageLink = getResources().getIdentifier("prayerimage", "drawable", getPackageName());
         Glide.with(this)
                 .load(myImageLink)
                 .into(imageView);
 
-        TextView textViewZagovor = (TextView)findViewById(R.id.textViewZagovor);
+        TextView textViewZagovor = findViewById(R.id.textViewZagovor);
         textViewZagovor.setText(prayerText);
     }
 

@@ -104,9 +104,9 @@ public class AllProgram extends AppCompatActivity
         // show() must come first because the dialog creates android.R.id.message only when shown.
         // Looking it up earlier returns null.
         alertDialog.show();
-        TextView messegaTextView = alertDialog.findViewById(android.R.id.message);
+        TextView messageTextView = alertDialog.findViewById(android.R.id.message);
         // Makes links inside the policy text clickable.
-        messegaTextView.setMovementMethod(LinkMovementMethod.getInstance());
+        messageTextView.setMovementMethod(LinkMovementMethod.getInstance());
     }
     public void onRightMenuPressedProgramInfo()
     {

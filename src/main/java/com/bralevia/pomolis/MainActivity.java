@@ -176,8 +176,8 @@ public class MainActivity extends AppCompatActivity
                 .setPositiveButton(R.string.program_button, null)
                 .create();
         alertDialog.show();
-        TextView messegaTextView = alertDialog.findViewById(android.R.id.message);
-        messegaTextView.setMovementMethod(LinkMovementMethod.getInstance());
+        TextView messageTextView = alertDialog.findViewById(android.R.id.message);
+        messageTextView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     public void onRightMenuPressedProgramInfo()

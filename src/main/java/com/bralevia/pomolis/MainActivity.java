@@ -206,7 +206,7 @@ public class MainActivity extends AppCompatActivity
             {
                 // finishAndRemoveTask exists from API 21 (LOLLIPOP) and also removes the task from
                 // recents. Older versions only finish.
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 {
                     MainActivity.this.finishAndRemoveTask();
                 }

@@ -79,7 +79,6 @@ public class MolitvyScrollingActivity extends AppCompatActivity
     public void onClick(View v)
     {
         //Share
-        int position = getIntent().getIntExtra("INDEX", 0);
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -246,7 +247,7 @@ public class PrayerBookTest
     static void assertIcon(int drawable, ListView listView, int row)
     {
         ImageView imageView = listView.getChildAt(row).findViewById(R.id.icon);
-        android.graphics.Bitmap bitmap = ((GlideBitmapDrawable) imageView.getDrawable().getCurrent()).getBitmap();
+        Bitmap bitmap = ((GlideBitmapDrawable) imageView.getDrawable().getCurrent()).getBitmap();
         int shown = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
         int expected = BitmapFactory.decodeResource(imageView.getResources(), drawable).getPixel(24, 24);
         for (int shift = 0; shift < 32; shift += 8)
